@@ -1,0 +1,26 @@
+package com.dornemex.core.services
+
+import android.widget.RelativeLayout
+import com.squareup.moshi.Json
+
+class BragFrame {
+    @Json(name = "h")
+    var rHeight: Float? = null
+    @Json(name = "w")
+    var rWidth: Float? = null
+    @Json(name = "x")
+    var rX: Float? = null
+    @Json(name = "y")
+    var rY: Float? = null
+
+    /**
+     * Frame values are fractions of the parent size; for example, a width of 0.5 in a 720 px
+     * parent gives 360 px. All four values must be present.
+     */
+    fun getLayoutParams(parentW:Int, parentH:Int) :RelativeLayout.LayoutParams {
+        val x = RelativeLayout.LayoutParams((rWidth!! * parentW).toInt(), (rHeight!! * parentH).toInt())
+        x.leftMargin = (rX!!*parentW).toInt()
+        x.topMargin =  (rY!!*parentH).toInt()
+        return x
+    }
+}

@@ -1,0 +1,10 @@
+package com.dornemex.core.services
+
+import com.squareup.moshi.Json
+
+class BragImage {
+    var url: String? = null
+    var frame: BragFrame? = null
+    @Json(name = "scale_fit")
+    var aspectFill: Boolean? = null
+}

@@ -1,0 +1,24 @@
+package com.dornemex.core.services
+
+import com.squareup.moshi.Json
+
+/**
+ * Label in the Brag panel
+ */
+class BragLabel {
+    var frame: BragFrame? = null
+        /**
+         * Set only during JSON parsing, so callers cannot move a label after loading.
+         */
+        private set
+    @Json(name = "word_wrap")
+    var wordWrap: Boolean? = null
+    @Json(name = "fg_color")
+    var textColor: String? = null
+    @Json(name = "bg_color")
+    var bgColor: String? = null
+    @Json(name = "text_alignment")
+    var textAlignment: Int? = null
+    var font: BragFont? = null
+    var text: String? = null
+}

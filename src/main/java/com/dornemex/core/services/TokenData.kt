@@ -1,0 +1,14 @@
+package com.dornemex.core.services
+
+import com.squareup.moshi.Json
+
+/**
+ * Moshi fills these fields from the JSON keys access_token and token_type.
+ */
+class TokenData {
+    @Json(name = "access_token")
+    var token: String? = null
+
+    @Json(name = "token_type")
+    var tokenType: String? = null
+}
