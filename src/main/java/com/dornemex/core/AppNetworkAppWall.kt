@@ -67,7 +67,7 @@ class AppNetworkAppWall {
         if (!checkInternet) {
             return Pair<Boolean, Boolean>(false, false)
         }
-        val shouldShow = data.show && !data.isMissing
+        val shouldShow = data.show && !data.isMissing()
         if (!shouldShow) {
             return Pair<Boolean, Boolean>(false, false)
         }

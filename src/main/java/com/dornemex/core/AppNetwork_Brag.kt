@@ -39,14 +39,14 @@ class AppNetwork_Brag {
         if (!checkInternet) {
             return Pair<Boolean, Boolean>(false, false)
         }
-        val shouldShow = data.show && !data.isMissing
+        val shouldShow = data.show && !data.isMissing()
         if (!shouldShow) {
             return Pair<Boolean, Boolean>(false, false)
         }
 
         // The brag counts as ready only when its images are cached and its content has the ok/skip
         // button.
-        val imageCached = data.isImagesReadyInCache && hasOkSkipButton()
+        val imageCached = data.isImagesReadyInCache() && hasOkSkipButton()
         return Pair<Boolean, Boolean>(shouldShow, imageCached)
     }
 

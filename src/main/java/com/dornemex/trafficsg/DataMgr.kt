@@ -182,7 +182,7 @@ class DataMgr private constructor() {
         val dup = favorites.firstOrNull() { it.camera.cameraId == cam.camera.cameraId }
         if (dup == null) {
             val f = Favorite(cam, laneIndex)
-            f.localisedName = name
+            f.setLocalisedName(name)
             // New favorites go to the front, so they appear first after the divider.
             favorites.add(0, f)
             return true
@@ -194,9 +194,9 @@ class DataMgr private constructor() {
     fun localizeAllNames(ctx : Context) {
         val packageName = ctx.packageName
         for (l in lanes) {
-            l.localisedName = ctx.getString(ctx.resources.getIdentifier(l.name, "string", packageName));
+            l.setLocalisedName(ctx.getString(ctx.resources.getIdentifier(l.name, "string", packageName)));
             for (p in l.cameraPoints) {
-                p.localisedName = ctx.getString(ctx.resources.getIdentifier(p.name, "string", packageName));
+                p.setLocalisedName(ctx.getString(ctx.resources.getIdentifier(p.name, "string", packageName)));
             }
         }
         for (f in favorites) {
@@ -204,7 +204,7 @@ class DataMgr private constructor() {
             val p = l.cameraPoints.firstOrNull() { it.camera.cameraId == f.camera.cameraId }
             if (p != null) {
                 f.name = l.localizedName + " - " + p.localizedName
-                f.localisedName = f.name
+                f.setLocalisedName(f.name)
             }
         }
     }

@@ -8,6 +8,6 @@ import com.squareup.moshi.Json
 class Favorite(cam: CameraPoint, index:Int) : CameraPoint(cam.camera) {
 
 
-    @Json(name = "LaneIndex")
+    @field:Json(name = "LaneIndex")
     var laneIndex : Int = index
 }

@@ -13,7 +13,7 @@ class AWItem {
      */
     lateinit var content: AWItemSubContent
 
-    @Json(name="user_avatars")
+    @field:Json(name="user_avatars")
     /**
      * Avatars of users
      */

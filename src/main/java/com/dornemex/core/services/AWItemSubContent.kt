@@ -9,10 +9,10 @@ class AWItemSubContent {
     /**
      * Each key maps a short JSON field name onto a clearer property name.
      */
-    @Json(name="ios")
+    @field:Json(name="ios")
     var iOSLink: String? = null
-    @Json(name="droid")
+    @field:Json(name="droid")
     var androidLink: String? = null
-    @Json(name="image")
+    @field:Json(name="image")
     var imageUrl: String? = null
 }

@@ -5,20 +5,20 @@ import com.dornemex.core.tools.RGBAColorTransform
 import com.squareup.moshi.Json
 
 class BragButton {
-    @Json(name = "fg_color")
+    @field:Json(name = "fg_color")
     var textColor: String? = null
-    @Json(name = "bg_color")
+    @field:Json(name = "bg_color")
     var bgColor: String? = null
-    @Json(name = "border_color")
+    @field:Json(name = "border_color")
     var borderColor: String? = null
-    @Json(name = "corner_radius")
+    @field:Json(name = "corner_radius")
     var rCornerRadius: Float? = null
     var frame: BragFrame? = null
     var font: BragFont? = null
     var text: String? = null
-    @Json(name = "text_alignment")
+    @field:Json(name = "text_alignment")
     var textAlignment : Int? = null
-    @Json(name = "word_wrap")
+    @field:Json(name = "word_wrap")
     var wordWrap : Boolean? = null
 
     /**

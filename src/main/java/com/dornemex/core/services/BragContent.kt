@@ -8,11 +8,11 @@ import com.squareup.moshi.Json
 class BragContent {
     var title: BragLabel? = null
     var image: BragImage? = null
-    @Json(name = "desc")
+    @field:Json(name = "desc")
     var description: BragLabel?=null
-    @Json(name = "ok_btn")
+    @field:Json(name = "ok_btn")
     var btnOk: BragButton?=null
-    @Json(name = "skip_btn")
+    @field:Json(name = "skip_btn")
     var btnSkip: BragButton?=null
 
     /**

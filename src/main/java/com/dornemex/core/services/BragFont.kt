@@ -4,14 +4,14 @@ import com.squareup.moshi.Json
 
 class BragFont {
     var name: String? = null
-    @Json(name = "size")
+    @field:Json(name = "size")
     var size: Int? = null
-    @Json(name = "style")
+    @field:Json(name = "style")
     var style: Int = 0
         /**
          * Only JSON parsing fills this; it stays 0 when absent.
          */
         private set
-    @Json(name = "weight")
+    @field:Json(name = "weight")
     var weight: Int? = null
 }

@@ -4,13 +4,13 @@ import android.widget.RelativeLayout
 import com.squareup.moshi.Json
 
 class BragFrame {
-    @Json(name = "h")
+    @field:Json(name = "h")
     var rHeight: Float? = null
-    @Json(name = "w")
+    @field:Json(name = "w")
     var rWidth: Float? = null
-    @Json(name = "x")
+    @field:Json(name = "x")
     var rX: Float? = null
-    @Json(name = "y")
+    @field:Json(name = "y")
     var rY: Float? = null
 
     /**

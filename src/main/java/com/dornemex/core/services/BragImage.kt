@@ -5,6 +5,6 @@ import com.squareup.moshi.Json
 class BragImage {
     var url: String? = null
     var frame: BragFrame? = null
-    @Json(name = "scale_fit")
+    @field:Json(name = "scale_fit")
     var aspectFill: Boolean? = null
 }

@@ -11,13 +11,13 @@ class BragLabel {
          * Set only during JSON parsing, so callers cannot move a label after loading.
          */
         private set
-    @Json(name = "word_wrap")
+    @field:Json(name = "word_wrap")
     var wordWrap: Boolean? = null
-    @Json(name = "fg_color")
+    @field:Json(name = "fg_color")
     var textColor: String? = null
-    @Json(name = "bg_color")
+    @field:Json(name = "bg_color")
     var bgColor: String? = null
-    @Json(name = "text_alignment")
+    @field:Json(name = "text_alignment")
     var textAlignment: Int? = null
     var font: BragFont? = null
     var text: String? = null

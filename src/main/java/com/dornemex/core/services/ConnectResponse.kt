@@ -9,10 +9,10 @@ class ConnectResponse {
     /**
      * Every section is optional, so a response may carry any subset of them.
      */
-    @Json(name = "brag")
+    @field:Json(name = "brag")
     var brag: BragData? = null
-    @Json(name = "aw")
+    @field:Json(name = "aw")
     var appWall: AppWallData? = null
-    @Json(name = "token")
+    @field:Json(name = "token")
     var token: TokenData?=null
 }

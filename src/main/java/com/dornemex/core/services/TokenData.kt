@@ -6,9 +6,9 @@ import com.squareup.moshi.Json
  * Moshi fills these fields from the JSON keys access_token and token_type.
  */
 class TokenData {
-    @Json(name = "access_token")
+    @field:Json(name = "access_token")
     var token: String? = null
 
-    @Json(name = "token_type")
+    @field:Json(name = "token_type")
     var tokenType: String? = null
 }

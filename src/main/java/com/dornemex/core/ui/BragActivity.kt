@@ -43,12 +43,12 @@ class BragActivity() : AppCompatActivity() {
         }
 
         // safe check
-        if (AppNetwork.getInstance(this).getBrag()?.getData()?.getItem()?.getTemplateVersion() != 0) {
+        if (AppNetwork.getInstance(this).brag?.data?.item?.templateVersion != 0) {
             // A missing brag, data, item or template version compares unequal to 0, so the screen
             // closes unless a version-0 template is present.
             finish()
         } else {
-            makeUI_V0(AppNetwork.getInstance(this).getBrag()?.getData())
+            makeUI_V0(AppNetwork.getInstance(this).brag?.data)
         }
 
     }
@@ -68,10 +68,10 @@ class BragActivity() : AppCompatActivity() {
         screenHeight = ( size.heightPixels )
         screenWidth = size.widthPixels
 
-        val title = brag?.getItem()?.getContent()?.getTitle()
-        val description = brag?.getItem()?.getContent()?.getDescription()
-        val okBtn = brag?.getItem()?.getContent()?.getBtnOk()
-        val skipBtn = brag?.getItem()?.getContent()?.getBtnSkip()
+        val title = brag?.item?.content?.title
+        val description = brag?.item?.content?.description
+        val okBtn = brag?.item?.content?.btnOk
+        val skipBtn = brag?.item?.content?.btnSkip
 
 
         val TC = RGBAColorTransform()
@@ -81,48 +81,48 @@ class BragActivity() : AppCompatActivity() {
             bragImageView {
 
                 // The image URL is required; a null value throws before the view is added.
-                imageURI = Uri.parse(brag?.getItem()?.getContent()?.getImage()?.getUrl()!!)
+                imageURI = Uri.parse(brag?.item?.content?.image?.url!!)
                 setAspectRatio(9f/16f)
-                layoutParams = brag?.getItem()?.getContent()?.getImage()?.getFrame()?.getLayoutParams(screenWidth,screenHeight)
+                layoutParams = brag?.item?.content?.image?.frame?.getLayoutParams(screenWidth,screenHeight)
 
             }
 
             // title
             textView {
-                text = title?.getText()
+                text = title?.text
                 // Text colour, font and background colour are required for the title; any null
                 // throws NullPointerException.
-                textColor =  TC.transformFromJSON(title?.getTextColor())!!
-                textSize = pixelsToSp(title?.getFont()?.getSize()!!)
-                setTypeface(null, TextTransform.textFontStyle(title?.getFont()!!))
-                gravity = TextTransform.textAlignment(title?.getTextAlignment())
-                backgroundColor = TC.transformFromJSON(title?.getBgColor())!!
-                layoutParams = title?.getFrame()?.getLayoutParams(screenWidth,screenHeight)
+                textColor =  TC.transformFromJSON(title?.textColor)!!
+                textSize = pixelsToSp(title?.font?.size!!)
+                setTypeface(null, TextTransform.textFontStyle(title?.font!!))
+                gravity = TextTransform.textAlignment(title?.textAlignment)
+                backgroundColor = TC.transformFromJSON(title?.bgColor)!!
+                layoutParams = title?.frame?.getLayoutParams(screenWidth,screenHeight)
             }
 
             // description
             textView {
-                text = description?.getText()
-                textColor = TC.transformFromJSON(description?.getTextColor())!!
-                textSize = pixelsToSp(description?.getFont()?.getSize()!!)
-                gravity = TextTransform.textAlignment(description?.getTextAlignment())
-                setTypeface(null, TextTransform.textFontStyle(description?.getFont()!!))
+                text = description?.text
+                textColor = TC.transformFromJSON(description?.textColor)!!
+                textSize = pixelsToSp(description?.font?.size!!)
+                gravity = TextTransform.textAlignment(description?.textAlignment)
+                setTypeface(null, TextTransform.textFontStyle(description?.font!!))
 
-                backgroundColor = TC.transformFromJSON(description?.getBgColor())!!
-                layoutParams = description?.getFrame()?.getLayoutParams(screenWidth,screenHeight)
+                backgroundColor = TC.transformFromJSON(description?.bgColor)!!
+                layoutParams = description?.frame?.getLayoutParams(screenWidth,screenHeight)
             }
 
             // ok button
             button {
-                text = okBtn?.getText()
-                textColor = TC.transformFromJSON(okBtn?.getTextColor())!!
-                textSize = pixelsToSp(okBtn?.getFont()?.getSize()!!)
+                text = okBtn?.text
+                textColor = TC.transformFromJSON(okBtn?.textColor)!!
+                textSize = pixelsToSp(okBtn?.font?.size!!)
                 // Padding is cleared so the label uses the whole frame given by the layout params.
                 setPadding(0,0,0,0)
-                setTypeface(null, TextTransform.textFontStyle(okBtn?.getFont()!!))
+                setTypeface(null, TextTransform.textFontStyle(okBtn?.font!!))
                 gravity = Gravity.CENTER
 
-                layoutParams = okBtn?.getFrame()?.getLayoutParams(screenWidth,screenHeight)
+                layoutParams = okBtn?.frame?.getLayoutParams(screenWidth,screenHeight)
                 backgroundDrawable = okBtn?.getBgDrawable()
                 onClick {
                     // The ok button reports RESULT_OK and returns the launching intent as the
@@ -135,15 +135,15 @@ class BragActivity() : AppCompatActivity() {
 
             // skip button
             button {
-                text = skipBtn?.getText()
-                textColor = TC.transformFromJSON(skipBtn?.getTextColor())!!
-                textSize = pixelsToSp(skipBtn?.getFont()?.getSize()!!)
+                text = skipBtn?.text
+                textColor = TC.transformFromJSON(skipBtn?.textColor)!!
+                textSize = pixelsToSp(skipBtn?.font?.size!!)
                 setPadding(0,0,0,0)
-                setTypeface(null, TextTransform.textFontStyle(skipBtn?.getFont()!!))
+                setTypeface(null, TextTransform.textFontStyle(skipBtn?.font!!))
                 gravity = Gravity.CENTER
 
-                backgroundColor = TC.transformFromJSON(skipBtn?.getBgColor())!!
-                layoutParams = skipBtn?.getFrame()?.getLayoutParams(screenWidth,screenHeight)
+                backgroundColor = TC.transformFromJSON(skipBtn?.bgColor)!!
+                layoutParams = skipBtn?.frame?.getLayoutParams(screenWidth,screenHeight)
                 backgroundDrawable = skipBtn?.getBgDrawable()
                 onClick {
                     // Skip reports RESULT_CANCELED with the same launching intent.

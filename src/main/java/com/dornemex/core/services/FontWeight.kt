@@ -1,0 +1,5 @@
+package com.dornemex.core.services
+
+enum class FontWeight(val value: Int) {
+    bold(1)
+}

@@ -1,0 +1,5 @@
+package com.dornemex.trafficsg
+
+interface OnRecyclerViewItemClickListener {
+    fun onRecyclerViewItemClicked(position: Int)
+}

@@ -1,0 +1,7 @@
+package com.dornemex.trafficsg
+
+enum class UIType {
+    Lanes,
+    Divider,
+    Favorite
+}
