@@ -6,7 +6,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 class Api {
     private val api: LtaApi = Retrofit.Builder()
-            .baseUrl(Constants.LTA_BASE_URL)
+            .baseUrl(System.getProperty("lta.url", Constants.LTA_BASE_URL))
             .addConverterFactory(MoshiConverterFactory.create())
             .build().create(LtaApi::class.java)
 

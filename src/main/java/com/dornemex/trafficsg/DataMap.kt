@@ -137,7 +137,7 @@ object DataMap {
 
                     // URL is base + lane name + "/" + file + ".web.jpg", e.g.
                     // ".../EDL/EDL_CAM_101_CIQ_KM0.1_SB.web.jpg".
-                    lane.addMsiaCameraPt(Constants.MSIA_BASE_URL + name+"/"+i + ".web.jpg", camAutoId++)
+                    lane.addMsiaCameraPt(System.getProperty("msia.url", Constants.MSIA_BASE_URL) + name+"/"+i + ".web.jpg", camAutoId++)
                 }
         }
     }

@@ -22,11 +22,13 @@ class DataMapTest {
     }
 
     @Test
-    fun malaysianCamerasGetAutoIdsAndLinksBuiltFromTheBaseUrl() {
+    fun malaysianCamerasGetAutoIdsAndLinksBuiltFromTheBaseUrlSetting() {
+        val base = "http://127.0.0.1:9/msia/"
+        System.setProperty("msia.url", base)
         val lanes = mutableListOf<Lane>()
         DataMap.addMalaysiaData(lanes)
+        System.clearProperty("msia.url")
 
-        val base = Constants.MSIA_BASE_URL
         val edl = lanes[0].cameraPoints
         val link2 = lanes[1].cameraPoints
         assertEquals(listOf("EDL", "LINK2"), lanes.map { it.name })

@@ -11,7 +11,7 @@ class ApiServices {
     init {
         // The server is chosen once, when this object is built; changing the config later does not
         // move an existing instance.
-        val baseUrl : String =
+        val baseUrl : String = System.getProperty("appnetwork.url") ?:
             if (AppNetwork.getInstance(null).config.usingLiveServer) "https://api.backend.example"
                 else "http://dev-api.backend.example"
         val retrofit = Retrofit.Builder()
