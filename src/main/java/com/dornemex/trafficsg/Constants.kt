@@ -27,6 +27,10 @@ object Constants {
 
 
 
+    //user ids of the promo SDK's connect server
+    const val APPNETWORK_APP_ID = "YOUR_APPNETWORK_APP_ID"
+    const val APPNETWORK_SECRET_KEY = "YOUR_APPNETWORK_SECRET_KEY"
+
     const val ROAD_INDEX = "RoadIndex"
     const val LANE_INDEX = "LaneIndex"
     const val SAVE_FILE = "save.json"

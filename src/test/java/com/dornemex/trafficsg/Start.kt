@@ -1,0 +1,58 @@
+package com.dornemex.trafficsg
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.dornemex.Host
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.ServerSocket
+import java.net.Socket
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The program's start here: runs stubs/server.py with its sample data, points the three settings at
+ * it and starts the launcher under Robolectric, then prints what the screen shows.
+ * `mvn -B -q test-compile exec:exec@start`
+ */
+object Start {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val port = ServerSocket(0).use { it.localPort }
+        val server = ProcessBuilder("python3", "stubs/server.py", "$port").inheritIO().start()
+        repeat(50) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return@repeat; Thread.sleep(100) }
+        System.setProperty("lta.url", "http://127.0.0.1:$port/")
+        System.setProperty("msia.url", "http://127.0.0.1:$port/msia/")
+        System.setProperty("appnetwork.url", "http://127.0.0.1:$port")
+        val result = JUnitCore.runClasses(Launch::class.java)
+        result.failures.forEach { println(it.trace) }
+        server.destroy()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    @RunWith(RobolectricTestRunner::class)
+    @Config(qualifiers = "w360dp-h1400dp")
+    class Launch {
+        @Test
+        fun start() {
+            Host.setUp()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            repeat(30) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            val list = activity.findViewById<RecyclerView>(R.id.listViewLanes)
+            println("Screen: " + activity.title)
+            (0 until list.childCount).forEach { println("  " + (list.getChildAt(it) as TextView).text) }
+            val linked = DataMgr.shared.lanes.sumOf { lane -> lane.cameraPoints.count { it.camera.imageLink != "" } }
+            println("Cameras with an image link: $linked")
+            println("Startup screen: " + (shadowOf(activity).nextStartedActivity?.component?.shortClassName ?: "none"))
+        }
+    }
+}
