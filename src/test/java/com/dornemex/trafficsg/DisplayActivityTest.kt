@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.dornemex.Host.settle
 import com.google.android.gms.ads.InterstitialAd
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DisplayActivityTest {
@@ -65,14 +65,6 @@ class DisplayActivityTest {
     private fun open(lane: Int, road: Int): DisplayActivity {
         val intent = Intent(app, DisplayActivity::class.java).putExtra(Constants.LANE_INDEX, lane).putExtra(Constants.ROAD_INDEX, road)
         return Robolectric.buildActivity(DisplayActivity::class.java, intent).setup().get()
-    }
-
-    private fun settle(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun DisplayActivity.imageHeight() = (findViewById<ImageView>(R.id.imageViewRoad).drawable as BitmapDrawable).bitmap.height

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.dornemex.Host
+import com.dornemex.Host.settle
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -77,11 +78,7 @@ class MainActivityTest {
     fun startFetchesCameraLinksFromTheLtaService() {
         start()
         server.takeRequest(5, TimeUnit.SECONDS)
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (DataMgr.shared.getLane(0).cameraPoints[1].camera.imageLink != "") return@repeat
-            Thread.sleep(100)
-        }
+        settle { DataMgr.shared.getLane(0).cameraPoints[1].camera.imageLink != "" }
         assertEquals("http://cam/4702.jpg", DataMgr.shared.getLane(0).cameraPoints[1].camera.imageLink)
     }
 

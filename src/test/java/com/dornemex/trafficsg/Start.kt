@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.ServerSocket
 import java.net.Socket
 import java.time.Duration
@@ -37,7 +38,8 @@ object Start {
     }
 
     @RunWith(RobolectricTestRunner::class)
-    @Config(qualifiers = "w360dp-h1400dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1400dp", shadows = [Host.JavaMemoryChunks::class])
     class Launch {
         @Test
         fun start() {
