@@ -1,6 +1,5 @@
 package com.dornemex.trafficsg
 
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.dornemex.Host
@@ -14,7 +13,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.ServerSocket
 import java.net.Socket
-import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -45,10 +43,7 @@ object Start {
         fun start() {
             Host.setUp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            repeat(30) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            Host.settle { shadowOf(activity).peekNextStartedActivity() != null }
             val list = activity.findViewById<RecyclerView>(R.id.listViewLanes)
             println("Screen: " + activity.title)
             (0 until list.childCount).forEach { println("  " + (list.getChildAt(it) as TextView).text) }
