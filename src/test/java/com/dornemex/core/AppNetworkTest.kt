@@ -88,7 +88,7 @@ class AppNetworkTest {
     }
 
     @Test
-    fun aNewAppNetworkStartsFromTheCachedAnswerAndPrefetchesItsImages() {
+    fun aNewAppNetworkStartsFromTheCachedAnswerWithOrWithoutAWallAndPrefetchesItsImages() {
         AppNetwork.getInstance(app)
         CacheMgr.getInstance(app).put(Keys.CACHE_ALL, Host.promo(base))
         val network = AppNetwork(app)
@@ -99,6 +99,11 @@ class AppNetworkTest {
         val images = listOf("promo/cover1.png", "promo/cover2.png", "promo/brag.png").map { base + it }
         settle { images.all { ImageCacheMgr.isCached(it) } }
         assertTrue(images.all { ImageCacheMgr.isCached(it) })
+
+        CacheMgr.getInstance(app).put(Keys.CACHE_ALL, Host.promo(base).apply { appWall = null })
+        val noWall = AppNetwork(app)
+        assertEquals(listOf(0, false, false), listOf(noWall.appWall!!.count, noWall.appWall!!.shouldShow().first, noWall.appWall!!.data.show))
+        assertEquals(listOf(true, base + "promo/brag.png"), listOf(noWall.brag.data.show, noWall.brag.data.item!!.content!!.image!!.url))
     }
 
     private fun startupScreen(activity: Activity): Pair<String, Int>? {

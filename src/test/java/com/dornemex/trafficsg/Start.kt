@@ -16,15 +16,16 @@ import java.net.Socket
 import kotlin.system.exitProcess
 
 /**
- * The program's start here: runs stubs/server.py with its sample data, points the three settings at
- * it and starts the launcher under Robolectric, then prints what the screen shows.
+ * The program's start here: runs stubs/server.py with its sample data (or the data folder given as
+ * -Dstart.data), points the three settings at it and starts the launcher under Robolectric twice,
+ * the second time as a new process would, from what the first one cached. Prints what the screen shows.
  * `mvn -B -q test-compile exec:exec@start`
  */
 object Start {
     @JvmStatic
     fun main(args: Array<String>) {
         val port = ServerSocket(0).use { it.localPort }
-        val server = ProcessBuilder("python3", "stubs/server.py", "$port").inheritIO().start()
+        val server = ProcessBuilder("python3", "stubs/server.py", "$port", *args).inheritIO().start()
         repeat(50) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return@repeat; Thread.sleep(100) }
         System.setProperty("lta.url", "http://127.0.0.1:$port/")
         System.setProperty("msia.url", "http://127.0.0.1:$port/msia/")
@@ -40,12 +41,14 @@ object Start {
     @Config(qualifiers = "w360dp-h1400dp", shadows = [Host.JavaMemoryChunks::class])
     class Launch {
         @Test
-        fun start() {
+        fun start() = (1..2).forEach { launch(it) }
+
+        private fun launch(run: Int) {
             Host.setUp()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             Host.settle { shadowOf(activity).peekNextStartedActivity() != null }
             val list = activity.findViewById<RecyclerView>(R.id.listViewLanes)
-            println("Screen: " + activity.title)
+            println("Start $run, screen: " + activity.title)
             (0 until list.childCount).forEach { println("  " + (list.getChildAt(it) as TextView).text) }
             val linked = DataMgr.shared.lanes.sumOf { lane -> lane.cameraPoints.count { it.camera.imageLink != "" } }
             println("Cameras with an image link: $linked")

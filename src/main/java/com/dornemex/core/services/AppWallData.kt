@@ -67,13 +67,14 @@ class AppWallData {
         val cache : CacheMgr = CacheMgr.getInstance(context)
         val connectResponse = cache.get(Keys.CACHE_ALL)
         if (connectResponse!= null) {
-            // If the cached response has no app wall, the next line throws rather than leaving old
-            // data.
-            items = connectResponse.appWall?.items
-            show = connectResponse.appWall!!.show
-            // Images start downloading as soon as the cache is read, so they may be ready before
-            // the wall is shown.
-            preHeat(context)
+            // A cached response without an app wall leaves the current values untouched.
+            connectResponse.appWall?.let {
+                items = it.items
+                show = it.show
+                // Images start downloading as soon as the cache is read, so they may be ready before
+                // the wall is shown.
+                preHeat(context)
+            }
         }
     }
 }
