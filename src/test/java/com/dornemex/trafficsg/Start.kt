@@ -26,7 +26,7 @@ object Start {
     fun main(args: Array<String>) {
         val port = ServerSocket(0).use { it.localPort }
         val server = ProcessBuilder("python3", "stubs/server.py", "$port", *args).inheritIO().start()
-        repeat(50) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return@repeat; Thread.sleep(100) }
+        for (attempt in 1..50) if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break else Thread.sleep(100)
         System.setProperty("lta.url", "http://127.0.0.1:$port/")
         System.setProperty("msia.url", "http://127.0.0.1:$port/msia/")
         System.setProperty("appnetwork.url", "http://127.0.0.1:$port")
