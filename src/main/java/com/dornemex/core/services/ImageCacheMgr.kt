@@ -13,8 +13,8 @@ class ImageCacheMgr {
     companion object {
 
         /**
-         * Starts a full network fetch and decode so the bitmap reaches Fresco's memory cache. The
-         * returned result is not observed, so failures go unreported.
+         * Starts a full network fetch and decode so the bitmap reaches Fresco's memory cache, which
+         * alone keeps it. The returned result is not observed, so failures go unreported.
          */
         fun preFetch(context: Context, imageUrl: String) {
             val imageRequest = ImageRequestBuilder
@@ -26,7 +26,7 @@ class ImageCacheMgr {
                     .setProgressiveRenderingEnabled(false)
                     .build()
 
-            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
+            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, context)
         }
 
         fun isCached(imageUrl: String) : Boolean {

@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import com.dornemex.core.services.BragFont
+import com.dornemex.core.services.FontStyle
+import com.dornemex.core.services.adapter.EnumTransformMoshiJsonAdapter
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,5 +42,12 @@ class TransformTest {
         assertEquals(Typeface.BOLD, TextTransform.textFontStyle(font("""{"style":1,"weight":1}""")))
         assertEquals(Typeface.ITALIC, TextTransform.textFontStyle(font("""{"style":1}""")))
         assertEquals(Typeface.NORMAL, TextTransform.textFontStyle(font("""{"style":5}""")))
+    }
+
+    @Test
+    fun aFontStyleIsReadBackFromTheNumberItIsWrittenAs() {
+        val adapter = Moshi.Builder().add(EnumTransformMoshiJsonAdapter()).build().adapter(FontStyle::class.java)
+        assertEquals("1", adapter.toJson(FontStyle.italic))
+        assertEquals(FontStyle.italic, adapter.fromJson("1"))
     }
 }

@@ -15,6 +15,6 @@ class EnumTransformMoshiJsonAdapter {
 
     @FromJson
     fun fromJson(value: Int): FontStyle {
-        return FontStyle.valueOf(value.toString())
+        return FontStyle.values().first { it.value == value }
     }
 }
