@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
@@ -82,7 +85,7 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
             when (item.itemId) {
                 R.id.action_refresh -> onRefresh()
                 R.id.action_fav -> onSaveFavorite()
-                R.id.action_share -> onShare()
+                R.id.action_share -> onShareWithPermissionCheck()
                 else -> {
                 }
             }
@@ -172,6 +175,18 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
         super.onBackPressed()
     }
 
+    // Asks for the storage permission that onShare needs when it isn't granted yet, and shares
+    // once it is, as PermissionsDispatcher's generated check does.
+    private fun onShareWithPermissionCheck() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) onShare()
+        else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) onShare()
+    }
+
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private fun onShare() {
         val bitmap = (imageViewRoad.drawable as BitmapDrawable).bitmap
@@ -231,7 +246,7 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
         image.put(MediaStore.Images.ImageColumns.TITLE, "TrafficSg")
         image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "Share")
         image.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Traffic Camera Image")
-        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis())
+        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg")
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
@@ -269,7 +284,8 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
     }
 
     private fun onRefresh() {
-        // The loading icon stays if the request fails, because onFailure does nothing.
+        // A request that fails shows the current link's image again; an answer without a body
+        // leaves the loading icon.
         imageViewRoad.setImageResource(R.mipmap.ic_loading)
         fetchDataFromServer()
     }
@@ -302,7 +318,7 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
                 }
 
                 override fun onFailure(call: Call<LtaResponse>, t: Throwable) {
-
+                    displayImage()
                 }
             })
     }

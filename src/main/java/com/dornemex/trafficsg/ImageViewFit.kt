@@ -10,10 +10,11 @@ class ImageViewFit @JvmOverloads constructor(
 
     /**
      * The width comes from the spec and the height keeps the image ratio, e.g. width 1080 with a
-     * 320x240 image gives height 810. The drawable must be set and have a positive intrinsic
-     * width.
+     * 320x240 image gives height 810. With no drawable yet it measures as an ImageView does; a set
+     * drawable must have a positive intrinsic width.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (drawable == null) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = drawable.intrinsicHeight * width / drawable.intrinsicWidth
         setMeasuredDimension(width, height)

@@ -1,6 +1,8 @@
 package com.dornemex.trafficsg
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
@@ -106,6 +108,13 @@ class DisplayActivityTest {
     }
 
     @Test
+    fun theImageViewMeasuresBeforeAnyImageIsSet() {
+        val view = ImageViewFit(app)
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        assertEquals(1080, view.measuredWidth)
+    }
+
+    @Test
     fun refreshShowsTheNewLinksImageAndAFailedAnswerKeepsTheData() {
         val activity = open(0, 0)
         settle { activity.imageHeight() == 240 }
@@ -142,12 +151,17 @@ class DisplayActivityTest {
     }
 
     @Test
-    fun shareWritesTheImageAddsItsMediaRowAndOffersItToAChooser() {
+    fun shareAsksForStorageThenWritesTheImageAddsItsMediaRowAndOffersItToAChooser() {
         val activity = open(0, 0)
         settle { activity.imageHeight() == 240 }
         activity.menu(R.id.action_share)
-
         val file = File(Environment.getExternalStorageDirectory(), "share.jpg")
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, "false"),
+            listOf(shadowOf(activity).lastRequestedPermission.requestedPermissions.single(), "${file.exists()}"))
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertTrue(file.length() > 0)
         val row = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
