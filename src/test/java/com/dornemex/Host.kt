@@ -22,7 +22,7 @@ import java.time.Duration
  */
 object Host {
     fun setUp() {
-        for ((type, field) in listOf(AppNetwork::class.java to "instance", CacheMgr::class.java to "instance1")) {
+        for ((type, field) in listOf(AppNetwork::class.java to "instance", CacheMgr::class.java to "instance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         SoLoader.setInTestMode()

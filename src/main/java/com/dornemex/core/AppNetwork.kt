@@ -92,8 +92,8 @@ class AppNetwork(context: Context) {
      */
     private fun getBuildVersion() : String? {
         try {
-            val manufacturer = mContext.packageManager.getPackageInfo(mContext.packageName, 0)
-            return manufacturer?.versionName
+            val packageInfo = mContext.packageManager.getPackageInfo(mContext.packageName, 0)
+            return packageInfo?.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -120,17 +120,17 @@ class AppNetwork(context: Context) {
         Handler().postDelayed({
             try {
                 val appWall = this@AppNetwork.appWall!!
-                val (shouldShow, imagesAreRady) = appWall.shouldShow()
+                val (shouldShow, imagesAreReady) = appWall.shouldShow()
                 if (shouldShow) {
                     // When the wall should show but its images are not cached, nothing is shown,
                     // not even the brag.
-                    if (imagesAreRady) {
+                    if (imagesAreReady) {
                         this@AppNetwork.appWall?.show(hideStatusBar, context)
                     }
                 } else {
                     val brag = this@AppNetwork.brag
-                    val (shouldShow, imagesAreRady) = brag.shouldShow()
-                    if (shouldShow && imagesAreRady) {
+                    val (shouldShow, imagesAreReady) = brag.shouldShow()
+                    if (shouldShow && imagesAreReady) {
                         brag.show(hideStatusBar, context)
                     }
                 }

@@ -11,5 +11,5 @@ object Configure {
     const val IS_PRO = false
 
     /* decide whether to use actual ad id */
-    const val USE_REAL_ADMOD = true
+    const val USE_REAL_ADMOB = true
 }

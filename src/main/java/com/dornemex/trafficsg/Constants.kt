@@ -9,10 +9,10 @@ object Constants {
     private const val ADMOB_AD_BANNER_ID = "YOUR_ADMOB_BANNER_ID"
 
     /**
-     * Configure.USE_REAL_ADMOD is const, so this picks the same id every call.
+     * Configure.USE_REAL_ADMOB is const, so this picks the same id every call.
      */
     fun ADMOB_BANNER_ID() : String{
-        return  if(Configure.USE_REAL_ADMOD)  ADMOB_AD_BANNER_ID else  ADMOB_AD_BANNER_TEST_ID
+        return  if(Configure.USE_REAL_ADMOB)  ADMOB_AD_BANNER_ID else  ADMOB_AD_BANNER_TEST_ID
 
     }
     private const val ADMOB_AD_INTERSTITIAL_TEST_ID = "ca-app-pub-3940256099942544/1033173712"
@@ -21,7 +21,7 @@ object Constants {
     private const val  ADMOB_AD_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID"
 
     fun ADMOB_INTERSTITIAL_ID() : String{
-        return  if(Configure.USE_REAL_ADMOD)  ADMOB_AD_INTERSTITIAL_ID else  ADMOB_AD_INTERSTITIAL_TEST_ID
+        return  if(Configure.USE_REAL_ADMOB)  ADMOB_AD_INTERSTITIAL_ID else  ADMOB_AD_INTERSTITIAL_TEST_ID
 
     }
 

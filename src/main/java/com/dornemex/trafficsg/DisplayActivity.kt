@@ -151,16 +151,16 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
         if (p.size <= 0) return;
 
         p[roadIndex].camera.imageLink
-        val l2 = p[roadIndex].camera.imageLink
+        val imageLink = p[roadIndex].camera.imageLink
         // An empty link stops here, before Picasso and its placeholder are touched.
-        if (l2 == "")  return
+        if (imageLink == "")  return
 
 
         // Exceptions thrown while starting the load are dropped. A failed download shows
         // ic_offline instead.
         try {
             Picasso.with(this)
-                .load(l2)
+                .load(imageLink)
                 .placeholder(R.mipmap.ic_loading)
                 .error(R.mipmap.ic_offline)
                 .into(imageViewRoad as ImageViewFit?)

@@ -18,9 +18,9 @@ class BragFrame {
      * parent gives 360 px. All four values must be present.
      */
     fun getLayoutParams(parentW:Int, parentH:Int) :RelativeLayout.LayoutParams {
-        val x = RelativeLayout.LayoutParams((rWidth!! * parentW).toInt(), (rHeight!! * parentH).toInt())
-        x.leftMargin = (rX!!*parentW).toInt()
-        x.topMargin =  (rY!!*parentH).toInt()
-        return x
+        val params = RelativeLayout.LayoutParams((rWidth!! * parentW).toInt(), (rHeight!! * parentH).toInt())
+        params.leftMargin = (rX!!*parentW).toInt()
+        params.topMargin =  (rY!!*parentH).toInt()
+        return params
     }
 }

@@ -11,23 +11,23 @@ class CacheMgr(context: Context) {
     var mContext: Context? = context
 
     companion object {
-        private var instance1: CacheMgr? = null
+        private var instance: CacheMgr? = null
         /**
          * The first call needs a context; later calls return the same instance and ignore the
          * context passed.
          */
         @JvmStatic fun getInstance(context:Context?):CacheMgr {
-            if (instance1==null) {
+            if (instance==null) {
                 if (context!=null) {
-                    instance1=CacheMgr(context)
+                    instance=CacheMgr(context)
                 } else {
                     // With no instance yet and no context, there is nothing to build from.
                     throw NullPointerException()
                 }
             }
 
-            if (instance1!=null) {
-                return instance1!!
+            if (instance!=null) {
+                return instance!!
             }
 
             throw NullPointerException()

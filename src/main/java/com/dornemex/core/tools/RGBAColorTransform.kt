@@ -33,13 +33,13 @@ open class RGBAColorTransform {
             return null
         }
 
-        val aa = items[0].trim().toInt()
-        val bb = items[1].trim().toInt()
-        val cc = items[2].trim().toInt()
+        val red = items[0].trim().toInt()
+        val green = items[1].trim().toInt()
+        val blue = items[2].trim().toInt()
         // Alpha is a 0–1 fraction scaled to 0–255, e.g. 0.35 × 255.999 truncates to 89.
-        val dd = (items[3].toFloat()  * 255.999f ).toInt()
+        val alpha = (items[3].toFloat()  * 255.999f ).toInt()
 
-        return Color.argb(dd, aa, bb, cc)
+        return Color.argb(alpha, red, green, blue)
     }
 
 }

@@ -27,7 +27,7 @@ import org.jetbrains.anko.textView
 
 class BragActivity() : AppCompatActivity() {
 
-    private val DECKVIEW_FACTORY = { ctx: Context -> BragImageView(ctx) }
+    private val BRAG_IMAGE_VIEW_FACTORY = { ctx: Context -> BragImageView(ctx) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,7 +161,7 @@ class BragActivity() : AppCompatActivity() {
      */
     private fun ViewManager.bragImageView(init: BragImageView.() -> Unit = {}): BragImageView {
         // Theme 0 applies no theme override to the created view.
-        return ankoView(DECKVIEW_FACTORY, theme = 0, init = init)
+        return ankoView(BRAG_IMAGE_VIEW_FACTORY, theme = 0, init = init)
     }
 
     /**
