@@ -51,12 +51,8 @@ class AppNetwork(context: Context) {
         val lang: String = locale.language + "_" + locale.country
         // Falls back to "1" when the package info cannot be read.
         val version: String = getBuildVersion() ?: "1"
-        val platform = Platform.android
-        val appId = params.appId
-        val secretKey = params.secretKey
-        val purchaseState = params.purchaseState
 
-        val connectJson = ConnectRequest(platform, androidId, appId, secretKey, lang, purchaseState, version)
+        val connectJson = ConnectRequest(Platform.android, androidId, params.appId, params.secretKey, lang, params.purchaseState, version)
 
         try {
             val service = ApiServices()

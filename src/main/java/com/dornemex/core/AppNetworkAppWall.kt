@@ -12,8 +12,6 @@ import com.dornemex.core.ui.AppWallActivity
  */
 class AppNetworkAppWall {
     var data: AppWallData = AppWallData()
-        get() = field
-        set(value) {field = value}
 
     
     private val mContext: Context
@@ -65,15 +63,15 @@ class AppNetworkAppWall {
         val session = appNetwork.session
         val checkInternet = session.checkInternet(mContext)
         if (!checkInternet) {
-            return Pair<Boolean, Boolean>(false, false)
+            return Pair(false, false)
         }
         val shouldShow = data.show && !data.isMissing()
         if (!shouldShow) {
-            return Pair<Boolean, Boolean>(false, false)
+            return Pair(false, false)
         }
 
         val imageCached = data.isImagesReadyInCache(mContext)
-        return Pair<Boolean, Boolean>(shouldShow, imageCached)
+        return Pair(shouldShow, imageCached)
     }
 
     fun show(hideStatusBar: Boolean, context: Activity) {

@@ -11,8 +11,6 @@ import com.dornemex.core.ui.BragActivity
  */
 class AppNetwork_Brag {
     var data: BragData = BragData()
-        get() = field
-        set(value) {field = value}
 
     val mContext: Context
 
@@ -37,17 +35,17 @@ class AppNetwork_Brag {
         val session = appNetwork.session
         val checkInternet = session.checkInternet(mContext)
         if (!checkInternet) {
-            return Pair<Boolean, Boolean>(false, false)
+            return Pair(false, false)
         }
         val shouldShow = data.show && !data.isMissing()
         if (!shouldShow) {
-            return Pair<Boolean, Boolean>(false, false)
+            return Pair(false, false)
         }
 
         // The brag counts as ready only when its images are cached and its content has the ok/skip
         // button.
         val imageCached = data.isImagesReadyInCache() && hasOkSkipButton()
-        return Pair<Boolean, Boolean>(shouldShow, imageCached)
+        return Pair(shouldShow, imageCached)
     }
 
     private fun hasOkSkipButton(): Boolean {

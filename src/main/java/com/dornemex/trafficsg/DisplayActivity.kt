@@ -150,7 +150,6 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
         // With no camera points the previous image stays as it is.
         if (p.size <= 0) return;
 
-        p[roadIndex].camera.imageLink
         val imageLink = p[roadIndex].camera.imageLink
         // An empty link stops here, before Picasso and its placeholder are touched.
         if (imageLink == "")  return
@@ -163,7 +162,7 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
                 .load(imageLink)
                 .placeholder(R.mipmap.ic_loading)
                 .error(R.mipmap.ic_offline)
-                .into(imageViewRoad as ImageViewFit?)
+                .into(imageViewRoad)
         }
         catch (ignore: Exception) {
         }
@@ -248,7 +247,6 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
         image.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Traffic Camera Image")
         image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg")
-        image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
         image.put(MediaStore.Images.ImageColumns.BUCKET_ID, parent.toString().toLowerCase().hashCode())
         image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, parent.name.toLowerCase())

@@ -42,7 +42,7 @@ class DisplayViewAdapter(ctx: Context) : RecyclerView.Adapter<DisplayViewAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        val view = inflator.inflate(R.layout.list_item_display_row, parent, false) as View
+        val view = inflator.inflate(R.layout.list_item_display_row, parent, false)
         return ItemHolder(view)
     }
 

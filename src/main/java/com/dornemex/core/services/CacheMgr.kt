@@ -48,8 +48,7 @@ class CacheMgr(context: Context) {
                     val moshi: Moshi = Moshi.Builder().build()
                     val adapter = moshi.adapter(ConnectResponse::class.java)
                     // Malformed stored JSON makes Moshi throw rather than return null.
-                    val obj: ConnectResponse? = adapter.fromJson(jsonStr)
-                    return obj
+                    return adapter.fromJson(jsonStr)
                 }
             }
 

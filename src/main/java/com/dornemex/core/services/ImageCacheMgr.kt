@@ -32,8 +32,7 @@ class ImageCacheMgr {
         fun isCached(imageUrl: String) : Boolean {
             // Only the in-memory bitmap cache is checked, so an image held only on disk reports
             // false.
-            val cached =  Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(imageUrl))
-            return  cached
+            return Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(imageUrl))
         }
 
     }

@@ -142,7 +142,6 @@ class AppWallActivity : AppCompatActivity() {
     private fun isPortrait() : Boolean{
         val orientation = resources.configuration.orientation
         // Square and undefined orientations count as portrait.
-        val isPortrait = orientation != Configuration.ORIENTATION_LANDSCAPE
-        return isPortrait
+        return orientation != Configuration.ORIENTATION_LANDSCAPE
     }
 }

@@ -43,12 +43,12 @@ class BragActivity() : AppCompatActivity() {
         }
 
         // safe check
-        if (AppNetwork.getInstance(this).brag?.data?.item?.templateVersion != 0) {
+        if (AppNetwork.getInstance(this).brag.data.item?.templateVersion != 0) {
             // A missing brag, data, item or template version compares unequal to 0, so the screen
             // closes unless a version-0 template is present.
             finish()
         } else {
-            makeUI_V0(AppNetwork.getInstance(this).brag?.data)
+            makeUI_V0(AppNetwork.getInstance(this).brag.data)
         }
 
     }
