@@ -61,8 +61,8 @@ class DisplayActivity : AppCompatActivity(), OnRecyclerViewItemClickListener {
 
         // If an extra is missing it falls back to 0, so the first lane and its first camera point
         // are shown.
-        laneIndex = intent.getIntExtra("LaneIndex", 0)
-        roadIndex = intent.getIntExtra("RoadIndex", 0)
+        laneIndex = intent.getIntExtra(Constants.LANE_INDEX, 0)
+        roadIndex = intent.getIntExtra(Constants.ROAD_INDEX, 0)
 
 
         // The adapter gets the same road index so the row that opened this screen starts out

@@ -1,6 +1,7 @@
 package com.dornemex.core.services
 
 import com.dornemex.core.ConnectRequest
+import com.dornemex.core.Constants
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -11,6 +12,6 @@ interface IApiServices {
      * The request body is sent as JSON produced by the Moshi converter.
      */
     @Headers("Content-Type:application/json")
-    @POST("/v1/appnetwork/connect")
+    @POST(Constants.API_CONNECT)
     fun connect(@Body() body: ConnectRequest): Call<ConnectResponse>
 }
