@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionKt")
-
 package com.dornemex.trafficsg
 
 import android.support.annotation.LayoutRes
