@@ -22,8 +22,8 @@ import java.time.Duration
  */
 object Host {
     fun setUp() {
-        for ((type, field) in listOf(AppNetwork::class.java to "instance", CacheMgr::class.java to "instance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        for (type in listOf(AppNetwork::class.java, CacheMgr::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         SoLoader.setInTestMode()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "host-device")
